@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's player: a name and the UUID an offline-mode game derives from it.
+package net.minecraft.world.entity.player;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import net.minecraft.network.chat.Component;
+
+public abstract class Player {
+    private final String name;
+
+    protected Player(String name) {
+        this.name = name;
+    }
+
+    public static UUID createPlayerUUID(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+    }
+
+    public Component getName() {
+        return Component.literal(name);
+    }
+
+    public UUID getUUID() {
+        return createPlayerUUID(name);
+    }
+}

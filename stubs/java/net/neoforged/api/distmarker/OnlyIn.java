@@ -1,0 +1,10 @@
+// Stand-in for NeoForge's marker of side-only code.
+package net.neoforged.api.distmarker;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface OnlyIn {
+    Dist value();
+}
