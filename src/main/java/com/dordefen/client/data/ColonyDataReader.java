@@ -117,7 +117,7 @@ public final class ColonyDataReader {
         for (BuilderBrowserEntry builder : builders) {
             builderLines.add("  " + builder.name() + " — " + builder.status());
             for (String task : builder.tasks()) {
-                builderLines.add("    " + task);
+                builderLines.add("  - " + task);
             }
         }
 

@@ -595,9 +595,6 @@ public final class DordeFenHud {
 
         // Clamp scroll to the available range
         int maxScroll = Math.max(0, rows.size() - visibleLines);
-        // Writing back stores the clamp, so a short tab never keeps an out-of-range offset into
-        // the next frame.
-        if (TAB_SCROLL[tab] > maxScroll) TAB_SCROLL[tab] = maxScroll;
 
         // ---- Top scroll indicator ----
         // Reserve the top line of the parchment for "<scroll/max>" when
@@ -616,6 +613,10 @@ public final class DordeFenHud {
                     textX, cy, C_MUTED, textScale);
             cy += lineH;
         }
+        // Clamped after the indicator takes its line, so an overflowing tab can scroll to its last
+        // row. Writing back stores the clamp, so a short tab never keeps an out-of-range offset into
+        // the next frame.
+        if (TAB_SCROLL[tab] > maxScroll) TAB_SCROLL[tab] = maxScroll;
 
         int start = TAB_SCROLL[tab];
         int end = Math.min(start + visibleLines, rows.size());
