@@ -8,6 +8,8 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
 
 import net.minecraft.client.main.Main;
 
@@ -63,7 +65,12 @@ final class Game {
     /** What each render drew, in order. */
     static String[] frames(String output) {
         String[] parts = output.split("-- frame --\n");
-        return java.util.Arrays.copyOfRange(parts, 1, parts.length);
+        return Arrays.copyOfRange(parts, 1, parts.length);
+    }
+
+    /** The texts a frame drew, in order. */
+    static List<String> texts(String frame) {
+        return frame.lines().filter(line -> line.startsWith("text ")).map(line -> line.split(" ", 5)[4]).toList();
     }
 
     /** Session lines adding count citizens of one job to colony 1, named prefix1, prefix2, ... */
