@@ -13,30 +13,8 @@ class ColonyDataReaderTest {
     private static final String HINT = "← → tabs  ·  K close";
     private static final String PAGING = "↑ ↓ or scroll to page";
     private static final String NAV = "← → to switch pages   ·   Esc to close";
-    private static final String EVERY_TAB_AND_PAGE = """
-            key K
-            key RIGHT
-            render
-            key RIGHT
-            render
-            key RIGHT
-            render
-            key RIGHT
-            render
-            key RIGHT
-            render
-            key K
-            key C
-            render
-            key RIGHT
-            render
-            key RIGHT
-            render
-            key RIGHT
-            render
-            key RIGHT
-            render
-            """;
+    private static final String EVERY_TAB_AND_PAGE = "key K\n" + "key RIGHT\nrender\n".repeat(5)
+            + "key K\nkey C\nrender\n" + "key RIGHT\nrender\n".repeat(4);
 
     @Test
     void everyTabAndPageShowsTheShownColonysData(@TempDir Path dir) {
