@@ -101,7 +101,7 @@ public final class Main {
                 if (mc.level == null) mc.level = new ClientLevel();
             }
             case "singleplayer" -> mc.singleplayerServer = new IntegratedServer(rest(words, 1));
-            case "server" -> mc.currentServer = new ServerData(words[1], words[1]);
+            case "server" -> mc.currentServer = new ServerData(words[1]);
             case "time" -> mc.level.setGameTime(Long.parseLong(words[1]));
             case "colony" -> InMemoryColonyManager.INSTANCE.add(new InMemoryColonyManager.View(
                     Integer.parseInt(words[1]), rest(words, 4), words[2],

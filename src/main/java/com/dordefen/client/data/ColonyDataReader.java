@@ -143,14 +143,13 @@ public final class ColonyDataReader {
         requestLines.add(requestCount == 0 ? "All requests clear" : "Open requests: " + requestCount);
         requestLines.addAll(requestsByBuilding);
 
-        List<CitizenBrowserEntry> citizens = citizens(colony);
         int unemployedCount = 0;
         for (ICitizenDataView citizen : colony.getCitizens().values()) {
             if (citizen.getJob().isEmpty()) unemployedCount++;
         }
         List<SickCitizenEntry> sick = sick(colony);
         List<String> healthLines = new ArrayList<>();
-        healthLines.add("Citizens: " + citizens.size() + ", unemployed: " + unemployedCount);
+        healthLines.add("Citizens: " + colony.getCitizens().size() + ", unemployed: " + unemployedCount);
         healthLines.add(sick.isEmpty() ? "All citizens healthy" : "Sick: " + sick.size());
         for (SickCitizenEntry entry : sick) {
             healthLines.add("  " + entry.name() + " (" + entry.job() + ")");

@@ -4,8 +4,6 @@ package net.minecraft.world.entity.player;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-import net.minecraft.network.chat.Component;
-
 public abstract class Player {
     private final String name;
 
@@ -15,10 +13,6 @@ public abstract class Player {
 
     public static UUID createPlayerUUID(String name) {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-    }
-
-    public Component getName() {
-        return Component.literal(name);
     }
 
     public UUID getUUID() {
