@@ -83,11 +83,12 @@ class ChatCaptureTest {
     }
 
     @Test
-    void loadingTheLogDropsEntriesOlderThanTenDaysAndBadLinesAndShowsOnlyThisScope(@TempDir Path dir)
+    void loadingTheLogDropsThisWorldsEntriesOlderThanTenDaysAndBadLinesAndShowsOnlyThisScope(@TempDir Path dir)
             throws IOException {
         Files.createDirectories(dir.resolve("config"));
         Files.write(dir.resolve("config/dordefen_deaths.log"), List.of(
                 "sp:Test World:1|-1|Old Timer|was slain",
+                "sp:Other World:1|-1|Other Clock|fell",
                 "sp:Test World:1|0|Recent|was shot",
                 "sp:Test World:2|10|Elsewhere|drowned",
                 "not a death line",
@@ -97,6 +98,7 @@ class ChatCaptureTest {
         String page = Game.frames(Game.play(dir, Game.WORLD + "key C\nkey LEFT\nkey LEFT\nkey LEFT\nrender\n"))[0];
 
         assertEquals(List.of(
+                "sp:Other World:1|-1|Other Clock|fell",
                 "sp:Test World:1|0|Recent|was shot",
                 "sp:Test World:2|10|Elsewhere|drowned",
                 "sp:Test World:1|10|Pipe|was hit|twice"), deathLog(dir));
@@ -104,6 +106,7 @@ class ChatCaptureTest {
         assertTrue(page.contains("10 days ago"));
         assertTrue(page.contains("was hit|twice"));
         assertFalse(page.contains("Elsewhere"));
+        assertFalse(page.contains("Other Clock"));
     }
 
     @Test

@@ -36,29 +36,32 @@ public final class ClientGameEvents {
             mc.setScreen(new ColonyScreensHub());
         }
 
-        // The size and font mappings are not consumed here while the dashboard is hidden.
-        if (!DordeFenHud.isVisible()) return;
+        // The size and font mappings are drained too, but act only while the dashboard is shown, so
+        // presses made while it is hidden don't all apply when it opens.
+        boolean visible = DordeFenHud.isVisible();
 
         while (ClientKeyMappings.INCREASE_PANEL_SIZE.get().consumeClick()) {
-            DordeFenHud.increasePanelSize();
+            if (visible) DordeFenHud.increasePanelSize();
         }
         while (ClientKeyMappings.DECREASE_PANEL_SIZE.get().consumeClick()) {
-            DordeFenHud.decreasePanelSize();
+            if (visible) DordeFenHud.decreasePanelSize();
         }
         while (ClientKeyMappings.INCREASE_FONT_SIZE.get().consumeClick()) {
-            DordeFenHud.increaseFontSize();
+            if (visible) DordeFenHud.increaseFontSize();
         }
         while (ClientKeyMappings.DECREASE_FONT_SIZE.get().consumeClick()) {
-            DordeFenHud.decreaseFontSize();
+            if (visible) DordeFenHud.decreaseFontSize();
         }
         while (ClientKeyMappings.RESET_SIZE.get().consumeClick()) {
-            DordeFenHud.resetSize();
+            if (visible) DordeFenHud.resetSize();
         }
     }
 
     @SubscribeEvent
     public static void onKeyInput(final InputEvent.Key event) {
-        if (!DordeFenHud.isVisible()) return;
+        // Raw key events come while chat or another screen is open too; the arrows there are that
+        // screen's, not the dashboard's.
+        if (!DordeFenHud.isVisible() || Minecraft.getInstance().screen != null) return;
         // Only the initial press counts, not repeats or releases. Arrow keys are read directly, so
         // they cannot be rebound.
         if (event.getAction() != GLFW.GLFW_PRESS) return;

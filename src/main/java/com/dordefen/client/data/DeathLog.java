@@ -103,7 +103,13 @@ public final class DeathLog {
         }
     }
 
-    private static void loadIfNeeded(long currentDay) {
+    /** The server-or-world part of a scope key, whose clock its entries' days were read from. */
+    private static String worldOf(String scopeKey) {
+        int colon = scopeKey.lastIndexOf(':');
+        return colon < 0 ? scopeKey : scopeKey.substring(0, colon);
+    }
+
+    private static void loadIfNeeded(long currentDay, String scopeKey) {
         if (loaded) return;
         // Set before reading, so a failed load is not retried, and entries read before an error
         // stay in memory.
@@ -120,8 +126,9 @@ public final class DeathLog {
                     try {
                         long day = Long.parseLong(parts[1]);
                         // Kept when at most 10 days old. For example, on day 15 an entry from day
-                        // 5 stays and one from day 4 is dropped.
-                        if (currentDay - day <= EXPIRY_DAYS) {
+                        // 5 stays and one from day 4 is dropped. currentDay is this world's day, so
+                        // another world's entries are kept as they are.
+                        if (currentDay - day <= EXPIRY_DAYS || !worldOf(parts[0]).equals(worldOf(scopeKey))) {
                             entries.add(new Entry(parts[0], parts[2], parts[3], day));
                         } else {
                             droppedAny = true;
@@ -164,7 +171,7 @@ public final class DeathLog {
      * past the limit since.
      */
     public static List<Entry> getEntries(long currentDay, String scopeKey) {
-        loadIfNeeded(currentDay);
+        loadIfNeeded(currentDay, scopeKey);
         List<Entry> fresh = new ArrayList<>();
         for (Entry e : entries) {
             if (e.scopeKey().equals(scopeKey) && currentDay - e.dayCaptured() <= EXPIRY_DAYS) {
@@ -175,7 +182,7 @@ public final class DeathLog {
     }
 
     public static void record(String citizenName, String cause, long currentDay, String scopeKey) {
-        loadIfNeeded(currentDay);
+        loadIfNeeded(currentDay, scopeKey);
         // The in-memory entry keeps the unsanitized name and cause. Only the written line is
         // cleaned.
         entries.add(new Entry(scopeKey, citizenName, cause, currentDay));

@@ -661,11 +661,11 @@ public final class DordeFenHud {
             String candidate = (current.length() == prefix.length())
                     ? prefix + word
                     : current + " " + word;
-            // A row never flushes while it holds only the prefix. So the first word on a row is
-            // always accepted, whatever its width.
-            if (textWidth(font, candidate, textScale) > maxWidth && current.length() > prefix.length()) {
+            // A row that holds only the prefix is never flushed as an empty row; a first word too
+            // wide for it is truncated below like any other.
+            if (textWidth(font, candidate, textScale) > maxWidth) {
                 // Flush the current row, start a new one with the next word.
-                result.add(current.toString());
+                if (current.length() > prefix.length()) result.add(current.toString());
                 current = new StringBuilder(prefix + word);
                 // If the single word still doesn't fit (super-long names),
                 // truncate with ellipsis so we don't overflow.
