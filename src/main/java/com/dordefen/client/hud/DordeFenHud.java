@@ -1,5 +1,6 @@
 package com.dordefen.client.hud;
 
+import com.dordefen.DordeFen;
 import com.dordefen.client.data.DordeFenSnapshot;
 import com.dordefen.client.data.ColonyDataReader;
 
@@ -171,7 +172,7 @@ public final class DordeFenHud {
     private DordeFenHud() {}
 
     private static ResourceLocation rl(String path) {
-        return ResourceLocation.fromNamespaceAndPath("colony_dashboard", "textures/gui/" + path);
+        return ResourceLocation.fromNamespaceAndPath(DordeFen.MOD_ID, "textures/gui/" + path);
     }
 
     private static java.nio.file.Path sizePrefsPath() {
@@ -370,11 +371,11 @@ public final class DordeFenHud {
         // MAX_SCREEN_WIDTH_FRACTION of the screen width, then clamp to
         // [MIN_PANEL_SCALE, BASE_SCALE].
         float maxScaleByHeight
-                = screenH * MAX_SCREEN_HEIGHT_FRACTION / (float) BG_H;
+                = screenH * MAX_SCREEN_HEIGHT_FRACTION / BG_H;
         // Example at 1920×1080 GUI: by height 1080*0.72/1402 ≈ 0.555, by width 1920*0.55/1122 ≈
         // 0.941. The smaller is 0.555, which BASE_SCALE caps to 0.42.
         float maxScaleByWidth
-                = screenW * MAX_SCREEN_WIDTH_FRACTION  / (float) BG_W;
+                = screenW * MAX_SCREEN_WIDTH_FRACTION  / BG_W;
         float hardMaxScale = Math.min(maxScaleByHeight, maxScaleByWidth);
         // The floor takes priority over fitting. At 480×270 the fit is about 0.139, but scale
         // becomes 0.28, giving a panel about 393 px tall on a 270 px screen.
@@ -409,7 +410,7 @@ public final class DordeFenHud {
         int contentX     = X + Math.round(PANEL_X_ORIG * scale);
         int contentY     = Y + Math.round(PANEL_Y_ORIG * scale);
         // Tab icons scale together with the panel.
-        int iconScreenSize = java.lang.Math.round(TAB_ICON_ORIG_SIZE * scale);
+        int iconScreenSize = Math.round(TAB_ICON_ORIG_SIZE * scale);
         // Parchment insets also scale so the border stays the same
         // proportion of the texture at every screen size.
         int parchInset = Math.round(PARCHMENT_INSET_ORIG * scale);
