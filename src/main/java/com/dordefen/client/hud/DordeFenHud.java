@@ -104,11 +104,12 @@ public final class DordeFenHud {
      * on small windows where MIN_PANEL_SCALE would otherwise gate it.
      */
     private static final float ABSOLUTE_MIN_PANEL_SCALE = 0.1F;
-    private static final int X = 5, Y = 5;
     /**
      * X/Y is the top-left corner of the frame in GUI pixels. Every other position is offset from
      * it.
      */
+    private static final int X = 5, Y = 5;
+    // Gap in GUI pixels between the parchment's edge and the tab text.
     private static final int PAD = 8;
     /**
      * Chosen so TEXT_SCALE gives 8 px lines: 0.45 * 17.777779 ≈ 8.
@@ -549,16 +550,16 @@ public final class DordeFenHud {
                 PANEL_W_ORIG, PANEL_H_ORIG);
 
         // ---- 4. Per-tab content with scroll ----
-        int textX = parchScreenX + 8;
-        int textTop = parchScreenY + 8;
+        int textX = parchScreenX + PAD;
+        int textTop = parchScreenY + PAD;
         int cy = textTop;
         // Bottom edge of the usable region sits just above the
         // instruction hint line painted at the bottom of the parchment.
-        int maxTextW = parchScreenW - 16;  // 8 px padding on each side
+        int maxTextW = parchScreenW - 2 * PAD;  // 8 px padding on each side
         int hintReserve = 10;
         // Example at 0.42: parchment height 370 - 8 = 362, minus 16 padding and 10 hint reserve,
         // leaves 336 px, which is 42 lines at 8 px.
-        int availableH = parchScreenH - 16 - hintReserve;
+        int availableH = parchScreenH - 2 * PAD - hintReserve;
 
         // Re-prepare lines with a per-tab colour for emphasis
         //   - indented rows (workers/citizens) muted brown,
@@ -634,7 +635,7 @@ public final class DordeFenHud {
                 : "← → tabs  ·  K close";
         // Drawn at a fixed 16 px above the parchment bottom, independent of lineH.
         drawText(g, font, hint,
-                textX, parchScreenY + parchScreenH - 8 - 8,
+                textX, parchScreenY + parchScreenH - PAD - 8,
                 C_DIM, textScale);
     }
 
