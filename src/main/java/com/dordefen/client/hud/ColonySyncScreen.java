@@ -15,6 +15,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 
 /**
@@ -128,17 +129,17 @@ public final class ColonySyncScreen extends Screen {
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (!entries.isEmpty()) {
-            if (keyCode == 265) { // up
+            if (keyCode == GLFW.GLFW_KEY_UP) {
                 // Adding the size before the modulo keeps the index non-negative and wraps it. For
                 // example, with 3 entries, 0 becomes (0 - 1 + 3) % 3 = 2.
                 selected = (selected - 1 + entries.size()) % entries.size();
                 return true;
             }
-            if (keyCode == 264) { // down
+            if (keyCode == GLFW.GLFW_KEY_DOWN) {
                 selected = (selected + 1) % entries.size();
                 return true;
             }
-            if (keyCode == 257 || keyCode == 335) { // enter / keypad enter
+            if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
                 confirmSelection();
                 return true;
             }
